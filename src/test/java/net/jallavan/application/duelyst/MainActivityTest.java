@@ -57,6 +57,7 @@ public class MainActivityTest {
         assertEquals(WindowManager.LayoutParams.FLAG_FULLSCREEN, flags & WindowManager.LayoutParams.FLAG_FULLSCREEN);
         assertEquals(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         assertEquals(Color.BLACK, activity.getWindow().getNavigationBarColor());
+        assertEquals(Color.BLACK, shadowWebView.getBackgroundColor());
     }
 
     @Test
