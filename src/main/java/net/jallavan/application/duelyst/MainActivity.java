@@ -8,7 +8,6 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
-import android.view.Window;
 import android.view.WindowManager;
 import android.webkit.ConsoleMessage;
 import android.webkit.JavascriptInterface;
@@ -30,8 +29,7 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        Window window = this.getWindow();
-        window.setNavigationBarColor(Color.BLACK);
+        getWindow().setNavigationBarColor(Color.BLACK);
         setContentView(R.layout.activity_main);
         duelystView = findViewById(R.id.duelystView);
         duelystView.setBackgroundColor(Color.BLACK);
