@@ -23,6 +23,9 @@ import com.google.android.gms.common.AccountPicker;
 
 public class MainActivity extends AppCompatActivity {
 
+    // Request code of the account picker that login() starts; results for other codes are ignored.
+    private static final int CHOOSE_ACCOUNT = 876;
+
     WebView duelystView;
 
     @Override
@@ -72,9 +75,6 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Must equal the request code passed to startActivityForResult in login(), or picker
-        // results are ignored.
-        final int CHOOSE_ACCOUNT = 876;
         if(requestCode == CHOOSE_ACCOUNT) {
             if(resultCode == Activity.RESULT_OK) {
                 String accountName = data.getStringExtra(AccountManager.KEY_ACCOUNT_NAME);
@@ -126,7 +126,7 @@ public class MainActivity extends AppCompatActivity {
         public void login() {
             // The picker lists only accounts of type "com.google".
             Intent intent = AccountPicker.newChooseAccountIntent(null, null, new String[]{"com.google"}, false, null, null, null, null);
-            startActivityForResult(intent, 876);
+            startActivityForResult(intent, CHOOSE_ACCOUNT);
         }
 
     }
